@@ -340,7 +340,6 @@ public class KUE extends Applet implements Runnable {
 	logWindow = new LogWindow(this);
 
 	menuWindow = new MenuWindow(this);
-	menuWindow.pack();
 	menuWindow.show();
 
 	// ブレークポイントの初期化
