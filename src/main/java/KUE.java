@@ -728,6 +728,9 @@ public class KUE extends Applet implements Runnable {
 	    // instruction at PC.
 	    instDecode(tmpInst, status.Inst);
 	    suspendLoop();
+	    // A RESET, a PC edit or a memory edit while paused leaves that decode stale: decode again.
+	    if(tmpPC != status.PC || tmpMem != status.Mem.read(status.PC))
+		continue;
 
 	    // The log and the break check run after the wait but before phase0. A PC break therefore
 	    // matches the address of the instruction about to be fetched.

@@ -1,0 +1,78 @@
+import base.status;
+
+import java.awt.Button;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the program once for the whole test run, as KUE.main does, and drives it through its own
+ * event handlers. Only one KUE may run, since every KUE worker reads the same status.
+ */
+class Sim {
+    static KUE kue;
+
+    static KUE kue() {
+	if (kue == null) {
+	    Frame f = new Frame("KUE-Chip2");
+	    kue = new KUE();
+	    f.add("Center", kue);
+	    f.pack();
+	    kue.init();
+	    f.setSize(800, 600);
+	    f.show();
+	    kue.start();
+	    waitFor(() -> "STOP".equals(kue.Tstate.getText()));
+	    kue.action(new Event(kue.Cclock, Event.ACTION_EVENT, "Fastest"), "Fastest");
+	}
+	return kue;
+    }
+
+    static void waitFor(BooleanSupplier done) {
+	long end = System.currentTimeMillis() + 10000;
+	while (!done.getAsBoolean()) {
+	    if (System.currentTimeMillis() > end)
+		fail("timed out");
+	    try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+	}
+    }
+
+    static void press(Button b) {
+	kue().action(new Event(b, Event.ACTION_EVENT, b.getLabel()), b.getLabel());
+    }
+
+    /** Presses a control button and waits until the machine has stopped again. */
+    static void run(Button b) {
+	press(b);
+	waitFor(() -> !status.OP && !"RUNNING".equals(kue.Tstate.getText()));
+    }
+
+    /** Picks a menu item by its label in the menu window, as a user's click does. */
+    static void menu(String label) {
+	MenuBar mb = kue().menuWindow.getMenuBar();
+	for (int i = 0; i < mb.getMenuCount(); i++) {
+	    Menu m = mb.getMenu(i);
+	    for (int j = 0; j < m.getItemCount(); j++) {
+		MenuItem mi = m.getItem(j);
+		if (label.equals(mi.getLabel())) {
+		    kue.menuWindow.action(new Event(mi, Event.ACTION_EVENT, label), label);
+		    return;
+		}
+	    }
+	}
+	fail("no menu item " + label);
+    }
+
+    /** RESET, then clears memory and writes bytes from address 0. */
+    static void load(int... bytes) {
+	press(kue().Breset);
+	KUE.memoryReset();
+	for (int i = 0; i < bytes.length; i++)
+	    status.Mem.write(i, (byte)bytes[i]);
+    }
+}
