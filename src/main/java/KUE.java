@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
@@ -20,6 +21,8 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.image.FilteredImageSource;
+import java.io.FileWriter;
+import java.io.IOException;
 
 import main.Block;
 import main.ColorFilter;
@@ -493,6 +496,21 @@ public class KUE extends Applet implements Runnable {
 	    } else if(con.equals("Clear Log")) {
 		logWindow.clearLog();
 		return true;
+	    } else if(con.equals("Open...")) {
+		String path = AskFile("Open", FileDialog.LOAD);
+		if(path != null)
+		    OpenMemory(path);
+		return true;
+	    } else if(con.equals("Save memory...")) {
+		String path = AskFile("Save memory", FileDialog.SAVE);
+		if(path != null)
+		    SaveText(path, memoryEditor.GetMemoryDumpForSave());
+		return true;
+	    } else if(con.equals("Save log...")) {
+		String path = AskFile("Save log", FileDialog.SAVE);
+		if(path != null)
+		    SaveText(path, logWindow.getLog());
+		return true;
 	    } else if(con.equals("Quit")) {
 		System.exit(0);
 		return true;
@@ -541,6 +559,37 @@ public class KUE extends Applet implements Runnable {
 
     public boolean keyDown(Event e, int key) {
 	return false;
+    }
+
+    /**
+     * The File menu's dialog, with the menu window as parent, only picks the path. null when it is
+     * cancelled.
+     */
+    String AskFile(String title, int mode) {
+	FileDialog fd = new FileDialog(menuWindow, title, mode);
+	fd.show();
+	if(fd.getFile() == null)
+	    return null;
+	return fd.getDirectory() + fd.getFile();
+    }
+
+    /**
+     * Loads memory from a file in the save format. A file that cannot be read changes nothing.
+     */
+    void OpenMemory(String path) {
+	if(memoryEditor.LoadMemoryDump(path))
+	    repaint();
+    }
+
+    /**
+     * Writes the text to the file. A file that cannot be written is left as it is.
+     */
+    void SaveText(String path, String text) {
+	try (FileWriter out = new FileWriter(path)) {
+	    out.write(text);
+	} catch (IOException e) {
+	    System.out.println("SAVE ERROR: " + path);
+	}
     }
 
     /*

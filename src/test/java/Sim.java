@@ -12,7 +12,7 @@ import static org.junit.Assert.fail;
 
 /**
  * Starts the program once for the whole test run, as KUE.main does, and drives it through its own
- * event handlers. Only one KUE may run, since every KUE worker reads the same status.
+ * event handlers. Only one KUE may run in a JVM, since every KUE worker reads the same status.
  */
 class Sim {
     static KUE kue;

@@ -2,6 +2,10 @@ package main;
 
 import base.status;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
 /**
  * Editor frame over the 512-byte memory image in status.Mem, shown as two banks of 16 rows of 16
  * bytes.
@@ -198,6 +202,51 @@ public class MemoryEditor extends EditFrame{
 
 	if(DEBUG)System.out.println(sDump);
 	return sDump;
+  }
+
+  /**
+   * Reads a file in the save format of GetMemoryDumpForSave back into status.Mem. Lines starting
+   * with '#' and empty lines are skipped; "(x0) : b0 ... b15" sets 16 bytes from 0xx0 and
+   * "[x0] : b0 ... b15" 16 bytes from 0x100 + 0xx0. Memory is only written once the whole file has
+   * been read, so a file that cannot be read, or any other line, changes nothing.
+   */
+  public boolean LoadMemoryDump(String path){
+
+	int[] mem=new int[512];
+	for(int i=0;i<512;i++){mem[i]=status.Mem.read(i);}
+
+	try(BufferedReader in=new BufferedReader(new FileReader(path))){
+
+	  String line;
+	  while((line=in.readLine())!=null){
+
+		if(line.length()==0||line.startsWith("#")){continue;}
+
+		if(line.length()<7){return false;}
+		int bank;
+		if(line.startsWith("(")&&line.startsWith(") : ",3)){bank=0;}
+		else if(line.startsWith("[")&&line.startsWith("] : ",3)){bank=256;}
+		else{return false;}
+		int row=MemoryOperationDialog.GetInt(line.substring(1,3));
+		String[] bytes=line.substring(7).split(" ");
+		if((row<0)||((row&0xf)!=0)||(bytes.length!=16)){return false;}
+
+		for(int j=0;j<16;j++){
+		  int i1=MemoryOperationDialog.GetInt(bytes[j]);
+		  if((i1<0)||(i1>255)){return false;}
+		  mem[bank+row+j]=i1;
+		}
+
+	  }
+
+	}catch(IOException e){
+	  return false;
+	}
+
+	for(int i=0;i<512;i++){status.Mem.write(i,(byte)mem[i]);}
+	UpdateAllMemory();
+	return true;
+
   }
 
   /**

@@ -178,6 +178,12 @@ public class MenuWindow extends Frame{
 		conParent.deliverEvent(new Event(evt.target,Event.ACTION_EVENT,arg));
 		return true;
 
+	  }else if(label.equals("Open...")||label.equals("Save memory...")
+			   ||label.equals("Save log...")||label.equals("Quit")){
+
+		conParent.deliverEvent(new Event(evt.target,Event.ACTION_EVENT,arg));
+		return true;
+
 	  }
 
 	}
