@@ -1313,8 +1313,8 @@ public class KUE extends Applet implements Runnable {
     }
     
     /**
-     * Only the first enabled condition in the order PC, IR, MAR, ACC, IX, IN, OUT is tested.
-     * Enabling several does not combine them.
+     * Each enabled condition is tested in the order PC, IR, MAR, ACC, IX, IN, OUT; the first that
+     * matches stops the run.
      */
     void DoBreak() {
 	if(status.doBreak) {
@@ -1323,32 +1323,38 @@ public class KUE extends Applet implements Runnable {
 		    BreakProc();
 		    return;
 		}
-	    } else if(status.doBreakIR) {
+	    }
+	    if(status.doBreakIR) {
 		if(status.IR == status.breakIR) {
 		    BreakProc();
 		    return;
 		}
-	    } else if(status.doBreakMAR) {
+	    }
+	    if(status.doBreakMAR) {
 		if(status.MAR == status.breakMAR) {
 		    BreakProc();
 		    return;
 		}
-	    } else if(status.doBreakACC) {
+	    }
+	    if(status.doBreakACC) {
 		if(status.ACC == status.breakACC) {
 		    BreakProc();
 		    return;
 		}
-	    } else if(status.doBreakIX) {
+	    }
+	    if(status.doBreakIX) {
 		if(status.IX == status.breakIX) {
 		    BreakProc();
 		    return;
 		}
-	    } else if(status.doBreakIN) {
+	    }
+	    if(status.doBreakIN) {
 		if(status.IN == status.breakIN) {
 		    BreakProc();
 		    return;
 		}
-	    } else if(status.doBreakOUT) {
+	    }
+	    if(status.doBreakOUT) {
 		if(status.OUT == status.breakOUT) {
 		    BreakProc();
 		}

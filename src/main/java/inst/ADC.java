@@ -154,12 +154,12 @@ public class ADC implements InstSet {
 		case 6:
 				// IX is signed, so a negative index lowers the address. An IX of -1 with an
 				// operand of 0 gives MAR -1, which halts on the next read.
-				status.MAR=status.IX+status.Mem.read(status.MAR);//变址寄存器直接加。。。
+				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;
 				break;
 		case 7:
-				status.MAR=status.IX+status.Mem.read(status.MAR);//变址寄存器直接加。。。
+				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;
 				break;
@@ -185,12 +185,12 @@ public class ADC implements InstSet {
 				status.iState=false;
 				break;
 		case 14:
-				status.MAR=status.IX+status.Mem.read(status.MAR);//变址寄存器直接加。。。
+				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;
 				break;
 		case 15:
-				status.MAR=status.IX+status.Mem.read(status.MAR);//变址寄存器直接加。。。
+				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;
 				break;

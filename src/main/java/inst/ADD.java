@@ -149,12 +149,12 @@ public class ADD implements InstSet {
 				break;
 		case 6:
 				// IX is added as a signed value, so the result can fall outside 0 to 255.
-				status.MAR=status.IX+status.Mem.read(status.MAR);//变址寄存器直接加。。。
+				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;
 				break;
 		case 7:
-				status.MAR=status.IX+status.Mem.read(status.MAR);//变址寄存器直接加。。。
+				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;
 				break;
@@ -180,12 +180,12 @@ public class ADD implements InstSet {
 				status.iState=false;
 				break;
 		case 14:
-				status.MAR=status.IX+status.Mem.read(status.MAR);//变址寄存器直接加。。。
+				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;
 				break;
 		case 15:
-				status.MAR=status.IX+status.Mem.read(status.MAR);//变址寄存器直接加。。。
+				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;
 				break;

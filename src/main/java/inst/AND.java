@@ -170,13 +170,13 @@ public class AND implements InstSet{
 		case 0b0110:
 			// The indexed forms add IX to the operand. Because IX is a signed byte, an IX with its
 			// top bit set lowers the address. For example, IX = -1 and an operand of 0x10 give
-			// 0x0F. The sum is not masked to 8 bits.
-			status.MAR = status.IX + status.Mem.read(status.MAR);
+			// 0x0F. The sum is kept to 8 bits.
+			status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 			status.phase += 1;
 			status.iState = false;
 			break;
 		case 0b0111:
-			status.MAR = status.IX + status.Mem.read(status.MAR);
+			status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 			status.phase += 1;
 			status.iState = false;
 			break;
@@ -207,12 +207,12 @@ public class AND implements InstSet{
 			status.iState = false;
 			break;
 		case 0b1110:
-			status.MAR = status.IX + status.Mem.read(status.MAR);
+			status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 			status.phase += 1;
 			status.iState = false;
 			break;
 		case 0b1111:
-			status.MAR = status.IX + status.Mem.read(status.MAR);
+			status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 			status.phase += 1;
 			status.iState = false;
 			break;

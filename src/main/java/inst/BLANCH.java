@@ -23,93 +23,94 @@ public class BLANCH implements InstSet{
 	public void phase3() {
 		switch(status.Inst){
 		case 0b0000:
-			// The target is cast to byte, so a target of 0x80 or above becomes negative in PC.
-			status.PC = (byte)status.Mem.read(status.MAR);
+			status.PC = status.Mem.read(status.MAR);
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b0001:
-			if(status.ZF!=1){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.ZF!=1){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b0010:
 			// Branches when ZF is set or NF is clear.
-			if(status.ZF==1||status.NF!=1){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.ZF==1||status.NF!=1){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b0011:
 			// Branches only when both NF and ZF are clear.
-			if(!(status.NF == 1)&&!(status.ZF == 1)){ status.PC = (byte)status.Mem.read(status.MAR);}
+			if(!(status.NF == 1)&&!(status.ZF == 1)){ status.PC = status.Mem.read(status.MAR);}
 			status.phase = 0;
 			status.iState = true;
 			break;
-		// Opcodes 0b0100 and 0b1100 neither branch nor reset phase here.
+		// Opcodes 0b0100 and 0b1100 do not branch.
 		case 0b0100:
+			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b0101:
-			if(!(status.CF==1)){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(!(status.CF==1)){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b0110:
 			// The two tests cover VF equal to NF. They cannot both hold, so at most one assignment
 			// happens.
-			if(status.VF==1 && status.NF==1){ status.PC = (byte)status.Mem.read(status.MAR); }
-			if(status.VF==0 && status.NF==0){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.VF==1 && status.NF==1){ status.PC = status.Mem.read(status.MAR); }
+			if(status.VF==0 && status.NF==0){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b0111:
 			// Requires VF equal to NF and ZF clear.
-			if(status.VF==0 && status.NF==0 && status.ZF==0){ status.PC = (byte)status.Mem.read(status.MAR); }
-			if(status.VF==1 && status.NF==1 && status.ZF==0){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.VF==0 && status.NF==0 && status.ZF==0){ status.PC = status.Mem.read(status.MAR); }
+			if(status.VF==1 && status.NF==1 && status.ZF==0){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b1000:
-			if(status.VF==1){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.VF==1){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b1001:
-			if(status.ZF==1){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.ZF==1){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b1010:
-			if(status.NF==1){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.NF==1){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b1011:
-			if(status.NF == 1 || status.ZF == 1){ status.PC = (byte)status.Mem.read(status.MAR);}
+			if(status.NF == 1 || status.ZF == 1){ status.PC = status.Mem.read(status.MAR);}
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b1100:
+			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b1101:
-			if(status.CF==1){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.CF==1){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b1110:
 			// The two tests cover VF different from NF.
-			if(status.VF==0 && status.NF==1){ status.PC = (byte)status.Mem.read(status.MAR); }
-			if(status.VF==1 && status.NF==0){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.VF==0 && status.NF==1){ status.PC = status.Mem.read(status.MAR); }
+			if(status.VF==1 && status.NF==0){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;
 		case 0b1111:
 			// Branches when ZF is set or VF differs from NF. Writing the same target twice is
 			// harmless.
-			if(status.ZF==1){ status.PC = (byte)status.Mem.read(status.MAR); }
-			if(status.VF==0 && status.NF==1){ status.PC = (byte)status.Mem.read(status.MAR); }
-			if(status.VF==1 && status.NF==0){ status.PC = (byte)status.Mem.read(status.MAR); }
+			if(status.ZF==1){ status.PC = status.Mem.read(status.MAR); }
+			if(status.VF==0 && status.NF==1){ status.PC = status.Mem.read(status.MAR); }
+			if(status.VF==1 && status.NF==0){ status.PC = status.Mem.read(status.MAR); }
 			status.phase = 0;
 			status.iState = true;
 			break;

@@ -169,13 +169,13 @@ public class CMP implements InstSet{
 		case 0b0110: //cmp ACC indirect
 			// IX is added as a signed value, so an IX with its top bit set lowers the effective
 			// address.
-			status.MAR = status.IX + status.Mem.read(status.MAR);
+			status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 			
 			status.phase ++;
 			status.iState = false;
 			break;
 		case 0b0111: //cmp ACC indirect
-			status.MAR = status.IX + status.Mem.read(status.MAR);
+			status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 			
 			status.phase ++;
 			status.iState = false;
@@ -205,13 +205,13 @@ public class CMP implements InstSet{
 			status.iState = false;
 			break;
 		case 0b1110: //cmp IX indirect
-			status.MAR = status.IX + status.Mem.read(status.MAR);
+			status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 			
 			status.phase ++;
 			status.iState = false;
 			break;
 		case 0b1111: //cmp IX indirect
-			status.MAR = status.IX + status.Mem.read(status.MAR);
+			status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 			
 			status.phase ++;
 			status.iState = false;

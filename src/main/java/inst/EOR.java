@@ -205,15 +205,15 @@ public class EOR implements InstSet {
 			iState = false;
 			break;
 		case 6:	// IXEOR rx100
-			// Indexed forms add IX to the operand; with IX negative or the sum past 255 the
-			// address leaves 0 to 255 unmasked.
-			MAR = IX + Mem.read(MAR);
+			// Indexed forms add IX to the operand; the sum is kept to 8 bits, so the address stays
+			// in 0 to 255.
+			MAR = (IX + Mem.read(MAR)) & 0xFF;
 			phase++;
 			iState = false;
 			break;
 		case 7:	// IXEEOR rx101
 			// Extended indexed form: the same sum, offset by a further 256 when read in phase 4.
-			MAR = IX + Mem.read(MAR);
+			MAR = (IX + Mem.read(MAR)) & 0xFF;
 			phase++;
 			iState = false;
 			break;
@@ -249,12 +249,12 @@ public class EOR implements InstSet {
 			iState = false;
 			break;
 		case 14:	// IXEOR ri1100
-			MAR = IX + Mem.read(MAR);
+			MAR = (IX + Mem.read(MAR)) & 0xFF;
 			phase++;
 			iState = false;
 			break;
 		case 15:	// IXEEOR ri1101
-			MAR = IX + Mem.read(MAR);
+			MAR = (IX + Mem.read(MAR)) & 0xFF;
 			phase++;
 			iState = false;
 			break;

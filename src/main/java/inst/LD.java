@@ -164,13 +164,13 @@ public class LD implements InstSet {
 			iState = false;
 			break;
 		case 6:	// IXREG rx100	// フェーズ2～フェーズ4
-			// IX is added to the operand byte without masking, so the address may leave 0 to 255.
-			MAR = IX + Mem.read(MAR);
+			// IX is added to the operand byte and the sum kept to 8 bits, so the address stays in 0 to 255.
+			MAR = (IX + Mem.read(MAR)) & 0xFF;
 			phase++;
 			iState = false;
 			break;
 		case 7:	// IXEREG rx101	// フェーズ2～フェーズ4
-			MAR = IX + Mem.read(MAR);
+			MAR = (IX + Mem.read(MAR)) & 0xFF;
 			phase++;
 			iState = false;
 			break;
@@ -196,12 +196,12 @@ public class LD implements InstSet {
 			iState = false;
 			break;
 		case 14:	// IXREG ri1100	// フェーズ2～フェーズ4
-			MAR = IX + Mem.read(MAR);
+			MAR = (IX + Mem.read(MAR)) & 0xFF;
 			phase++;
 			iState = false;
 			break;
 		case 15:	// IXEREG ri1101	// フェーズ2～フェーズ4
-			MAR = IX + Mem.read(MAR);
+			MAR = (IX + Mem.read(MAR)) & 0xFF;
 			phase++;
 			iState = false;
 			break;

@@ -99,12 +99,12 @@ public class OR implements InstSet{
 				break;	
 			case 6:
 				// The address is IX plus the operand byte.
-				status.MAR = status.IX + status.Mem.read(status.MAR);
+				status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 				status.phase = status.phase + 1;	
 				status.iState = false;
 				break;	
 			case 7:
-				status.MAR = status.IX + status.Mem.read(status.MAR);
+				status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 				status.phase = status.phase + 1;	
 				status.iState = false;
 				break;	
@@ -138,12 +138,12 @@ public class OR implements InstSet{
 				status.iState = false;
 				break;	
 			case 14:
-				status.MAR = status.IX + status.Mem.read(status.MAR);
+				status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 				status.phase = status.phase + 1;	
 				status.iState = false;
 				break;	
 			case 15:
-				status.MAR = status.IX + status.Mem.read(status.MAR);
+				status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 				status.phase = status.phase + 1;	
 				status.iState = false;
 				break;	

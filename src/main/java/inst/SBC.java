@@ -109,12 +109,12 @@ public class SBC implements InstSet{
 				break;	
 			case 6:
 				// The address is IX plus the operand byte, and the value is read in phase 4.
-				status.MAR = status.IX + status.Mem.read(status.MAR);
+				status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 				status.phase = status.phase + 1;	
 				status.iState = false;
 				break;	
 			case 7:
-				status.MAR = status.IX + status.Mem.read(status.MAR);
+				status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 				status.phase = status.phase + 1;	
 				status.iState = false;
 				break;	
@@ -144,12 +144,12 @@ public class SBC implements InstSet{
 				status.iState = false;
 				break;	
 			case 14:
-				status.MAR = status.IX + status.Mem.read(status.MAR);
+				status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 				status.phase = status.phase + 1;	
 				status.iState = false;
 				break;	
 			case 15:
-				status.MAR = status.IX + status.Mem.read(status.MAR);
+				status.MAR = (status.IX + status.Mem.read(status.MAR)) & 0xFF;
 				status.phase = status.phase + 1;	
 				status.iState = false;
 				break;	

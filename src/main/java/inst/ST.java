@@ -108,12 +108,12 @@ public class ST implements InstSet
             case 0b0110: // mem location= ACC
                 // IX is a signed byte, so in this int addition a value of 0x80 or above acts as a
                 // negative offset. For example, IX 0xFE with operand 10 gives MAR 8.
-                status.MAR= status.IX + status.Mem.read(status.MAR);
+                status.MAR= (status.IX + status.Mem.read(status.MAR)) & 0xFF;
                 status.phase++;
                 status.iState= false;
                 break;
             case 0b0111: // mem location= ACC
-                status.MAR= status.IX + status.Mem.read(status.MAR);
+                status.MAR= (status.IX + status.Mem.read(status.MAR)) & 0xFF;
                 status.phase++;
                 status.iState= false;
                 break;
@@ -128,12 +128,12 @@ public class ST implements InstSet
                 status.iState= false;
                 break;
             case 0b1110: // mem location= Index Register
-                status.MAR= status.IX + status.Mem.read(status.MAR);
+                status.MAR= (status.IX + status.Mem.read(status.MAR)) & 0xFF;
                 status.phase++;
                 status.iState= false;
                 break;
             case 0b1111: // mem location= Index Register
-                status.MAR= status.IX + status.Mem.read(status.MAR);
+                status.MAR= (status.IX + status.Mem.read(status.MAR)) & 0xFF;
                 status.phase++;
                 status.iState= false;
                 break;

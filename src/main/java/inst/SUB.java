@@ -157,12 +157,12 @@ public class SUB implements InstSet {
             case 0b0110: // ACC minus memory, indexed
                 // As in the store path, IX is a signed byte, so values 0x80 and above make the
                 // index offset negative.
-                status.MAR= status.IX + status.Mem.read(status.MAR);
+                status.MAR= (status.IX + status.Mem.read(status.MAR)) & 0xFF;
                 status.phase++;
                 status.iState= false;
                 break;
             case 0b0111: // ACC minus memory, indexed, upper page
-                status.MAR= status.IX + status.Mem.read(status.MAR);
+                status.MAR= (status.IX + status.Mem.read(status.MAR)) & 0xFF;
                 status.phase++;
                 status.iState= false;
                 break;
@@ -188,12 +188,12 @@ public class SUB implements InstSet {
                 status.iState= false;
                 break;
             case 0b1110: // IX minus memory, indexed
-                status.MAR= status.IX + status.Mem.read(status.MAR);
+                status.MAR= (status.IX + status.Mem.read(status.MAR)) & 0xFF;
                 status.phase++;
                 status.iState= false;
                 break;
             case 0b1111: // IX minus memory, indexed, upper page
-                status.MAR= status.IX + status.Mem.read(status.MAR);
+                status.MAR= (status.IX + status.Mem.read(status.MAR)) & 0xFF;
                 status.phase++;
                 status.iState= false;
                 break;
