@@ -654,7 +654,8 @@ public class KUE extends Applet implements Runnable {
 
     /**
      * Overriding update skips AWT's background clear and only refreshes the text fields, the
-     * canvas and, when it is visible, the block window.
+     * canvas and, when they are visible, the block window and the PC and MAR marks of the memory
+     * editor.
      */
     public void update(Graphics g) {
 	updateInfo();
@@ -662,6 +663,10 @@ public class KUE extends Applet implements Runnable {
 	mainCanvas.repaint();	
 	if(block.isShowing())
 	    block.upd(status.phase);
+	if(memoryEditor.isShowing()) {
+	    memoryEditor.UpdatePC();
+	    memoryEditor.UpdateMAR();
+	}
     }
 
 	// ColorFilterの追加

@@ -31,6 +31,7 @@ public class Block extends Frame
 		mbar = new MenuBar();
 		menu.add("Close");
 		mbar.add(menu);
+		setMenuBar(mbar);
 
 		setResizable(true);
 

@@ -1,0 +1,34 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Event;
+import java.awt.MenuItem;
+
+import main.Cells;
+
+import org.junit.Test;
+
+public class ViewTest {
+    @Test
+    public void memoryEditorMarksPcAndMarAfterAStep() {
+	KUE k = Sim.kue();
+	Sim.load(0x62, 0x05, 0x0F);
+	Sim.press(k.Bmem);
+	Sim.run(k.Bsi);
+	Sim.waitFor(() -> Cells.cell(k.memoryEditor, 2).isPC && Cells.cell(k.memoryEditor, 1).isMAR);
+	assertFalse(Cells.cell(k.memoryEditor, 0).isPC);
+	assertFalse(Cells.cell(k.memoryEditor, 0).isMAR);
+    }
+
+    @Test
+    public void blockWindowFileCloseHidesIt() {
+	KUE k = Sim.kue();
+	Sim.press(k.Bblock);
+	assertTrue(KUE.block.isShowing());
+	assertEquals("File", KUE.block.getMenuBar().getMenu(0).getLabel());
+	MenuItem close = KUE.block.getMenuBar().getMenu(0).getItem(0);
+	KUE.block.action(new Event(close, Event.ACTION_EVENT, close.getLabel()), close.getLabel());
+	assertFalse(KUE.block.isShowing());
+    }
+}
