@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import base.status;
+
+import main.MenuWindow;
 
 import org.junit.Test;
 
@@ -14,9 +18,32 @@ public class BreakTest {
 	status.breakPC = 0x50;
 	status.doBreakACC = true;
 	status.breakACC = 3;
-	Sim.menu("Break point on");
+	status.doBreak = true;
 	Sim.run(k.Bss);
 	assertEquals("BREAK", k.Tstate.getText());
 	assertEquals(3, status.ACC);
+    }
+
+    @Test
+    public void breakFieldIsSetByTwoKeysAndClearedByMinus() {
+	Sim.kue();
+	Sim.click(170, 50);   // PC break digits
+	Sim.key('1');
+	Sim.key('2');
+	assertTrue(status.doBreakPC);
+	assertEquals(0x12, status.breakPC);
+	Sim.click(170, 50);
+	Sim.key('-');
+	assertFalse(status.doBreakPC);
+    }
+
+    @Test
+    public void controlMenuTurnsBreakpointsOnAndOff() {
+	Sim.menu("Break point on");
+	assertTrue(status.doBreak);
+	assertEquals("Break point off", MenuWindow.mi_break.getLabel());
+	Sim.menu("Break point off");
+	assertFalse(status.doBreak);
+	assertEquals("Break point on", MenuWindow.mi_break.getLabel());
     }
 }

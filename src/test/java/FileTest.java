@@ -47,4 +47,15 @@ public class FileTest {
 	assertEquals(0x62, status.Mem.read(0));
 	assertEquals(0x05, status.Mem.read(1));
     }
+
+    @Test
+    public void saveFormatTagsTheLowerBankInParenthesesAndTheUpperInBrackets() {
+	KUE.memoryReset();
+	status.Mem.write(0xF0, (byte)0xAB);
+	status.Mem.write(0x110, (byte)0xCD);
+	String dump = Sim.kue().memoryEditor.GetMemoryDumpForSave();
+	assertTrue(dump.contains("\n(F0) : AB 00 "));
+	assertTrue(dump.contains("\n[10] : CD 00 "));
+	assertTrue(dump.contains("\n[F0] : 00 "));
+    }
 }

@@ -65,4 +65,97 @@ public class InstructionTest {
 	run(0x66, 0x00);   // LD ACC,[IX+00h]
 	assertEquals(0x3C, status.ACC);
     }
+
+    @Test
+    public void adcAndSbcSetCarryAddAndSubLeaveIt() {
+	status.ACC = (byte)0xFF;
+	run(0x92, 0x01);   // ADC ACC,#01
+	assertEquals(0, status.ACC);
+	assertEquals(1, status.CF);
+	assertEquals(1, status.ZF);
+	status.ACC = 0x10; status.CF = 0;
+	run(0x82, 0x20);   // SBC ACC,#20
+	assertEquals((byte)0xF0, status.ACC);
+	assertEquals(1, status.CF);
+	status.ACC = (byte)0xFF; status.CF = 0;
+	run(0xB2, 0x01);   // ADD ACC,#01
+	assertEquals(0, status.ACC);
+	assertEquals(0, status.CF);
+	status.CF = 1;
+	run(0xA2, 0x01);   // SUB ACC,#01
+	assertEquals((byte)0xFF, status.ACC);
+	assertEquals(1, status.CF);
+    }
+
+    @Test
+    public void signedOverflowSetsVf() {
+	status.ACC = 0x7F;
+	run(0xB2, 0x01);   // ADD ACC,#01
+	assertEquals(1, status.VF);
+	assertEquals(1, status.NF);
+	status.ACC = (byte)0x80;
+	run(0xA2, 0x01);   // SUB ACC,#01
+	assertEquals(0x7F, status.ACC);
+	assertEquals(1, status.VF);
+	run(0xA2, 0x01);
+	assertEquals(0, status.VF);
+    }
+
+    @Test
+    public void cmpSetsFlagsOnlyAndLogicalOpsClearVf() {
+	status.ACC = 5; status.IX = 3;
+	run(0xF2, 0x05);   // CMP ACC,#05
+	assertEquals(1, status.ZF);
+	run(0xFA, 0x05);   // CMP IX,#05
+	assertEquals(0, status.ZF);
+	assertEquals(1, status.NF);
+	assertEquals(5, status.ACC);
+	assertEquals(3, status.IX);
+	for (int op : new int[] {0xE2, 0xD2, 0xC2}) {   // AND, OR, EOR ACC,#0F
+	    status.VF = 1;
+	    status.ACC = (byte)0xF3;
+	    run(op, 0x0F);
+	    assertEquals(0, status.VF);
+	}
+	assertEquals((byte)0xFC, status.ACC);
+    }
+
+    @Test
+    public void shiftsAndRotates() {
+	status.ACC = 0x40;
+	run(0x41);   // SLA ACC: the sign changes
+	assertEquals((byte)0x80, status.ACC);
+	assertEquals(1, status.VF);
+	run(0x40);   // SRA ACC keeps the sign
+	assertEquals((byte)0xC0, status.ACC);
+	assertEquals(0, status.CF);
+	status.ACC = 0x02; status.CF = 1;
+	run(0x44);   // RRA ACC: CF goes in at bit 7, bit 0 out to CF
+	assertEquals((byte)0x81, status.ACC);
+	assertEquals(0, status.CF);
+	status.ACC = (byte)0x80;
+	run(0x45);   // RLA ACC: CF goes in at bit 0
+	assertEquals(0, status.ACC);
+	assertEquals(1, status.CF);
+	status.ACC = 0x01; status.CF = 0;
+	run(0x46);   // RRL ACC: bit 0 comes back at bit 7
+	assertEquals((byte)0x80, status.ACC);
+	status.ACC = (byte)0x81; status.CF = 0;
+	run(0x47);   // RLL ACC: bit 7 comes back at bit 0
+	assertEquals(0x03, status.ACC);
+    }
+
+    @Test
+    public void branchConditions() {
+	status.VF = 0; status.NF = 0;
+	run(0x36, 0x40);   // BGE taken
+	assertEquals(0x40, status.PC);
+	run(0x3E, 0x40);   // BLT not taken
+	assertEquals(2, status.PC);
+	status.ZF = 1;
+	run(0x39, 0x40);   // BZ taken
+	assertEquals(0x40, status.PC);
+	run(0x31, 0x40);   // BNZ not taken
+	assertEquals(2, status.PC);
+    }
 }

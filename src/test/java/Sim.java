@@ -8,6 +8,9 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.util.function.BooleanSupplier;
 
+import main.MainCanvas;
+import main.Ui;
+
 import static org.junit.Assert.fail;
 
 /**
@@ -34,12 +37,18 @@ class Sim {
     }
 
     static void waitFor(BooleanSupplier done) {
-	long end = System.currentTimeMillis() + 10000;
-	while (!done.getAsBoolean()) {
-	    if (System.currentTimeMillis() > end)
-		fail("timed out");
-	    try { Thread.sleep(5); } catch (InterruptedException e) { return; }
-	}
+	Ui.waitFor(done);
+    }
+
+    /** A mouse click on the register panel. */
+    static void click(int x, int y) {
+	MainCanvas c = kue().mainCanvas;
+	c.mouseDown(new Event(c, 0, Event.MOUSE_DOWN, x, y, 0, 0), x, y);
+    }
+
+    /** A key typed on the panel, which the program reads on its release. */
+    static void key(char ch) {
+	kue().handleEvent(new Event(kue.mainCanvas, 0, Event.KEY_RELEASE, 0, 0, ch, 0));
     }
 
     static void press(Button b) {
