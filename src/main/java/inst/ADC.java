@@ -152,8 +152,8 @@ public class ADC implements InstSet {
 				status.iState=false;
 				break;
 		case 6:
-				// IX is signed, so a negative index lowers the address. An IX of -1 with an
-				// operand of 0 gives MAR -1, which halts on the next read.
+				// IX is signed and the sum is kept to 8 bits, so an IX of -1 with an operand of 0
+				// gives MAR 0xFF.
 				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;

@@ -148,7 +148,7 @@ public class ADD implements InstSet {
 				status.iState=false;
 				break;
 		case 6:
-				// IX is added as a signed value, so the result can fall outside 0 to 255.
+				// IX is added as a signed value and the sum is kept to 8 bits.
 				status.MAR=(status.IX+status.Mem.read(status.MAR))&0xFF;//变址寄存器直接加。。。
 				status.phase++;
 				status.iState=false;

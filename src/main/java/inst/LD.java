@@ -164,7 +164,8 @@ public class LD implements InstSet {
 			iState = false;
 			break;
 		case 6:	// IXREG rx100	// フェーズ2～フェーズ4
-			// IX is added to the operand byte and the sum kept to 8 bits, so the address stays in 0 to 255.
+			// IX is added to the operand byte and the sum kept to 8 bits, so the address stays in 0
+			// to 255.
 			MAR = (IX + Mem.read(MAR)) & 0xFF;
 			phase++;
 			iState = false;
