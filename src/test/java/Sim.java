@@ -6,7 +6,6 @@ import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
-import java.util.function.BooleanSupplier;
 
 import main.MainCanvas;
 import main.Ui;
@@ -30,14 +29,10 @@ class Sim {
 	    f.setSize(800, 600);
 	    f.show();
 	    kue.start();
-	    waitFor(() -> "STOP".equals(kue.Tstate.getText()));
+	    Ui.waitFor(() -> "STOP".equals(kue.Tstate.getText()));
 	    kue.action(new Event(kue.Cclock, Event.ACTION_EVENT, "Fastest"), "Fastest");
 	}
 	return kue;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-	Ui.waitFor(done);
     }
 
     /** A mouse click on the register panel. */
@@ -58,7 +53,7 @@ class Sim {
     /** Presses a control button and waits until the machine has stopped again. */
     static void run(Button b) {
 	press(b);
-	waitFor(() -> !status.OP && !"RUNNING".equals(kue.Tstate.getText()));
+	Ui.waitFor(() -> !status.OP && !"RUNNING".equals(kue.Tstate.getText()));
     }
 
     /** Picks a menu item by its label in the menu window, as a user's click does. */

@@ -17,7 +17,7 @@ public class ViewTest {
 	Sim.load(0x62, 0x05, 0x0F);
 	Sim.press(k.Bmem);
 	Sim.run(k.Bsi);
-	Sim.waitFor(() -> Ui.cell(k.memoryEditor, 2).isPC && Ui.cell(k.memoryEditor, 1).isMAR);
+	Ui.waitFor(() -> Ui.cell(k.memoryEditor, 2).isPC && Ui.cell(k.memoryEditor, 1).isMAR);
 	assertFalse(Ui.cell(k.memoryEditor, 0).isPC);
 	assertFalse(Ui.cell(k.memoryEditor, 0).isMAR);
     }
