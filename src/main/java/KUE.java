@@ -806,6 +806,9 @@ public class KUE extends Applet implements Runnable {
 	    }
 	    //-------Phase1-------//
 	    suspendLoop();
+	    // A RESET while stopped mid-instruction sets phase 0: start again with a fetch.
+	    if(status.phase == 0)
+		continue;
 	    phase1();
 	    status.totalPhase++;
 	    repaint();
@@ -819,6 +822,8 @@ public class KUE extends Applet implements Runnable {
 	    }
 	    //-------Phase2---//
 	    suspendLoop();
+	    if(status.phase == 0)
+		continue;
 	    // Phase 2 onward is dispatched on the upper nibble saved at phase 0, not on status.IR, so
 	    // inst must hold 16 entries.
 	    InstructionSet.inst[tmpInst].phase2();
@@ -849,6 +854,8 @@ public class KUE extends Applet implements Runnable {
 	    try { Thread.sleep(speed); }
 	    catch (InterruptedException e) { return; }
 	    suspendLoop();
+	    if(status.phase == 0)
+		continue;
 	    InstructionSet.inst[tmpInst].phase3();
 	    status.totalPhase++;
 	    if(status.TAOUTF) {
@@ -882,6 +889,8 @@ public class KUE extends Applet implements Runnable {
 	    try { Thread.sleep(speed); }
 	    catch (InterruptedException e) { return; }
 	    suspendLoop();
+	    if(status.phase == 0)
+		continue;
 	    InstructionSet.inst[tmpInst].phase4();
 	    if(block.isShowing()) {
 		block.upd(4);

@@ -25,4 +25,13 @@ public class RunTest {
 	assertEquals(5, status.ACC);
 	assertEquals(0, status.phase);
     }
+
+    @Test
+    public void resetAfterAStoppedPhaseStartsAgainWithAFetch() {
+	Sim.load(PROGRAM);
+	Sim.run(Sim.kue().Bsp);
+	Sim.press(Sim.kue.Breset);
+	Sim.run(Sim.kue.Bss);
+	assertEquals(0x08, status.Mem.read(0x80));
+    }
 }
