@@ -64,6 +64,20 @@ public class InstructionTest {
 	status.IX = (byte)0xFF;
 	run(0x66, 0x00);   // LD ACC,[IX+00h]
 	assertEquals(0x3C, status.ACC);
+	// IX 7Fh plus 91h is 10h: ACC 0Fh with [10h] = 01h, never with [110h] = 40h
+	status.Mem.write(0x110, (byte)0x40);
+	int[][] forms = {{0xB6, 0x10}, {0x96, 0x10}, {0xA6, 0x0E}, {0x86, 0x0E},
+			 {0xE6, 0x01}, {0xD6, 0x0F}, {0x76, 0x0F}};   // ADD ADC SUB SBC AND OR ST
+	for (int[] f : forms) {
+	    status.Mem.write(0x10, (byte)0x01);
+	    status.ACC = 0x0F; status.IX = 0x7F; status.CF = 0;
+	    run(f[0], 0x91);
+	    assertEquals(Integer.toHexString(f[0]), f[1], f[0] == 0x76 ? status.Mem.read(0x10) : status.ACC);
+	}
+	status.Mem.write(0x10, (byte)0x01);
+	status.IX = 0x7F;
+	run(0x8E, 0x91);   // SBC IX,[IX+91h]
+	assertEquals(0x7E, status.IX);
     }
 
     @Test
