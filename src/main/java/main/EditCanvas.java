@@ -312,8 +312,7 @@ class EditCanvas extends Canvas
 			page = selectAddress/(row*col);
 			if (page != displayPage)
 			{
-				displayPage = page;
-				DisplayPage(displayPage);
+				DisplayPage(page);
 			}
 		}
 	}
@@ -329,8 +328,7 @@ class EditCanvas extends Canvas
 
 			if (page != displayPage)
 			{
-				displayPage = page;
-				DisplayPage(displayPage);
+				DisplayPage(page);
 			}
 		}
 	}
@@ -345,8 +343,7 @@ class EditCanvas extends Canvas
 			page = selectAddress/(row*col);
 			if (page != displayPage)
 			{
-				displayPage = page;
-				DisplayPage(displayPage);
+				DisplayPage(page);
 			}
 		}
 	}
@@ -363,8 +360,7 @@ class EditCanvas extends Canvas
 
 			if (page != displayPage)
 			{
-				displayPage = page;
-				DisplayPage(displayPage);
+				DisplayPage(page);
 			}
 		}
 	}
@@ -382,6 +378,7 @@ class EditCanvas extends Canvas
 
 		wordCells[selectRow][selectCol].select();
 		isSelected = true;
+		editHex = true;
 
 		UpdateAddressTextField();
 		return true;
@@ -436,6 +433,8 @@ class EditCanvas extends Canvas
 			{
 				addressCells[i].setString(displayPage*row*col+(i*col));
 			}
+			UpdatePC();
+			UpdateMAR();
 
 			repaint();
 			return true;
@@ -583,6 +582,7 @@ class EditCanvas extends Canvas
 			}
 			
 			SelectAddress(selectAddress);
+			if ((selectAddress/(row*col)) != displayPage) DisplayPage(selectAddress/(row*col));
 			editHex = true;
 		}
 	}

@@ -1,6 +1,7 @@
 package main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import base.status;
 
@@ -62,6 +63,21 @@ public class MemoryEditorTest {
 	key('5');
 	assertEquals(0xA5, status.Mem.read(0x10));
 	assertEquals(0x11, ed.editCanvas.GetSelectAddress());
+    }
+
+    @Test
+    public void arrowsAndTypingOntoTheNextPageShowItWithoutTheOldPcMark() {
+	status.PC = 0x75;
+	ed.UpdatePC();
+	click(0x75);
+	key((char)Event.DOWN);
+	assertEquals(1, ed.editCanvas.displayPage);
+	assertFalse(Ui.cell(ed, 0xF5).isPC);   // the cell that showed 075
+	click(0xFF);
+	key('1');
+	key('2');
+	assertEquals(0x12, status.Mem.read(0xFF));
+	assertEquals(2, ed.editCanvas.displayPage);
     }
 
     @Test
