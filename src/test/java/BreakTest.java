@@ -1,8 +1,11 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import base.status;
+
+import java.awt.image.BufferedImage;
 
 import main.MenuWindow;
 
@@ -35,6 +38,26 @@ public class BreakTest {
 	Sim.click(170, 50);
 	Sim.key('-');
 	assertFalse(status.doBreakPC);
+    }
+
+    @Test
+    public void addressShowsMarBesideAMarBreak() {
+	KUE k = Sim.kue();
+	status.MAR = 0x12;
+	status.doBreakMAR = false;
+	int[] off = address(k);
+	status.doBreakMAR = true;
+	status.breakMAR = 0x34;
+	int[] on = address(k);
+	status.doBreakMAR = false;
+	assertArrayEquals(off, on);
+    }
+
+    /** The two MAR digits of the panel's ADDRESS, as painted. */
+    static int[] address(KUE k) {
+	BufferedImage img = new BufferedImage(500, 320, BufferedImage.TYPE_INT_RGB);
+	k.mainCanvas.paint(img.getGraphics());
+	return img.getRGB(418, 144, 66, 44, null, 0, 66);
     }
 
     @Test

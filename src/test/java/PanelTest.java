@@ -15,6 +15,19 @@ public class PanelTest {
     }
 
     @Test
+    public void aClickOnAnotherRegisterCancelsTheFirstSelection() {
+	Sim.kue();
+	int pc = status.PC;
+	Sim.click(100, 50);    // PC digits
+	Sim.click(100, 100);   // IR digits: cancels
+	Sim.click(100, 220);   // ACC digits
+	Sim.key('1');
+	Sim.key('2');
+	assertEquals(0x12, status.ACC);
+	assertEquals(pc, status.PC);
+    }
+
+    @Test
     public void flagLedClickToggles() {
 	Sim.kue();
 	int cf = status.CF;

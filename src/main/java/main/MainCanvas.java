@@ -252,7 +252,9 @@ public class MainCanvas extends Canvas
 	status.ADDRESS = addressBit;
 
 	// The third address digit uses addressBit (0 or 1) as its index, so only the "0" or "1" image
-	// can appear there.
+	// can appear there. The other two show MAR again, since a MAR breakpoint above leaves its own
+	// digits in high and low.
+	setHL((byte)status.MAR);
 	g.drawImage(red7seg[addressBit],add7X,add7Y,this);
 	g.drawImage(red7seg[high],add7X+33,add7Y,this);
 	g.drawImage(red7seg[low],add7X+66,add7Y,this);
@@ -354,24 +356,24 @@ public class MainCanvas extends Canvas
 	if (status.OP)
 	    return true;
 
-	// A click on the same register box that was selected clears only that box's flag. A click on a
-	// breakpoint box or on empty space clears every flag, inIsSelected included. In both cases the
-	// pending high digit is dropped and the buttons are re-enabled.
+	// A click on the same register box that was selected clears only that box's flag. A click
+	// anywhere else, another register box included, clears every flag, inIsSelected included. In
+	// both cases the pending high digit is dropped and the buttons are re-enabled.
 	if (IsSelected) {
 
-	    if (pcRect.inside(x,y)) {
+	    if (pcRect.inside(x,y) && pcIsSelected) {
 		pcIsSelected = false;
 	    }
-	    else if (irRect.inside(x,y)) {
+	    else if (irRect.inside(x,y) && irIsSelected) {
 		irIsSelected = false;
 	    }
-	    else if (marRect.inside(x,y)) {
+	    else if (marRect.inside(x,y) && marIsSelected) {
 		marIsSelected = false;
 	    }
-	    else if (accRect.inside(x,y)) {
+	    else if (accRect.inside(x,y) && accIsSelected) {
 		accIsSelected = false;
 	    }
-	    else if (ixRect.inside(x,y)) {
+	    else if (ixRect.inside(x,y) && ixIsSelected) {
 		ixIsSelected = false;
 	    }
 	    else {
