@@ -311,6 +311,11 @@ public class MemoryOperationDialog extends Dialog{
 	int iStart=GetInt(tFillStart.getText());
 	int iEnd=GetInt(tFillEnd.getText());
 	int iData=GetInt(tFillData.getText());
+	// A field with a non-hex digit changes nothing either.
+	if((iStart<0)||(iEnd<0)||(iData<0)){
+	  hide();
+	  return;
+	}
 
 	// Inclusive range. If start is greater than end, nothing is written.
 	for(int i=iStart;i<=iEnd;i++){
@@ -321,8 +326,8 @@ public class MemoryOperationDialog extends Dialog{
   }
 
   /**
-   * Copies the range to iTo and then zeroes the whole source range. Source bytes that overlap the
-   * destination also end up as 0.
+   * Copies the range to iTo and then zeroes the source bytes that the destination does not cover.
+   * The source is read from a snapshot, so an overlapping destination gets the original bytes.
    */
   void MoveMemoryProc(){
 
@@ -335,9 +340,15 @@ public class MemoryOperationDialog extends Dialog{
 	int iStart=GetInt(tMoveStart.getText());
 	int iEnd=GetInt(tMoveEnd.getText());
 	int iTo=GetInt(tMoveTo.getText());
+	if((iStart<0)||(iEnd<0)||(iTo<0)){
+	  hide();
+	  return;
+	}
 
+	int[] mem=new int[512];
+	for(int i=0;i<512;i++){mem[i]=status.Mem.read(i);}
 	for(int i=iStart;i<=iEnd;i++){
-	  int data=status.Mem.read(i);
+	  int data=mem[i];
 	  int dest=iTo+(i-iStart);
 	  // Destinations past the end are clamped to 511. Everything that overflows is written onto
 	  // the last byte, so the final source byte wins.
@@ -345,7 +356,7 @@ public class MemoryOperationDialog extends Dialog{
 	  status.Mem.write(dest,(byte)data);
 	}
 	for(int i=iStart;i<=iEnd;i++){
-	  status.Mem.write(i,(byte)0);
+	  if((i<iTo)||(i>iTo+(iEnd-iStart))) status.Mem.write(i,(byte)0);
 	}
 
 	hide();
@@ -363,10 +374,16 @@ public class MemoryOperationDialog extends Dialog{
 	int iStart=GetInt(tCopyStart.getText());
 	int iEnd=GetInt(tCopyEnd.getText());
 	int iTo=GetInt(tCopyTo.getText());
+	if((iStart<0)||(iEnd<0)||(iTo<0)){
+	  hide();
+	  return;
+	}
 
 	// Same as a move, but without clearing the source afterwards.
+	int[] mem=new int[512];
+	for(int i=0;i<512;i++){mem[i]=status.Mem.read(i);}
 	for(int i=iStart;i<=iEnd;i++){
-	  int data=status.Mem.read(i);
+	  int data=mem[i];
 	  int dest=iTo+(i-iStart);
 	  if(dest>511) dest=511;
 	  status.Mem.write(dest,(byte)data);

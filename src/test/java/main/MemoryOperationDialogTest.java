@@ -1,5 +1,6 @@
 package main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import base.status;
@@ -62,10 +63,54 @@ public class MemoryOperationDialogTest {
     }
 
     @Test
-    public void aFieldOfTheWrongLengthChangesNothing() {
+    public void overlappingMoveAndCopyKeepTheSourceBytes() {
+	for (int i = 0; i < 4; i++)
+	    status.Mem.write(0x10 + i, (byte)(i + 1));
+	pick(d.chkMove);
+	d.tMoveStart.setText("010");
+	d.tMoveEnd.setText("013");
+	d.tMoveTo.setText("012");
+	ok();
+	assertArrayEquals(new int[] {0, 0, 1, 2, 3, 4}, bytesFrom10());
+	d.tMoveStart.setText("012");
+	d.tMoveEnd.setText("015");
+	d.tMoveTo.setText("010");
+	ok();
+	assertArrayEquals(new int[] {1, 2, 3, 4, 0, 0}, bytesFrom10());
+	pick(d.chkCopy);
+	d.tCopyStart.setText("010");
+	d.tCopyEnd.setText("013");
+	d.tCopyTo.setText("012");
+	ok();
+	assertArrayEquals(new int[] {1, 2, 1, 2, 3, 4}, bytesFrom10());
+    }
+
+    static int[] bytesFrom10() {
+	int[] b = new int[6];
+	for (int i = 0; i < 6; i++)
+	    b[i] = status.Mem.read(0x10 + i);
+	return b;
+    }
+
+    @Test
+    public void aFieldOfTheWrongLengthOrWithANonHexDigitChangesNothing() {
 	d.tFillStart.setText("10");
 	d.tFillEnd.setText("012");
 	d.tFillData.setText("AB");
+	ok();
+	d.tFillStart.setText("010");
+	d.tFillData.setText("G0");
+	ok();
+	assertEquals(0, status.Mem.read(0x10));
+	pick(d.chkMove);
+	d.tMoveStart.setText("010");
+	d.tMoveEnd.setText("011");
+	d.tMoveTo.setText("G00");
+	ok();
+	pick(d.chkCopy);
+	d.tCopyStart.setText("G10");
+	d.tCopyEnd.setText("011");
+	d.tCopyTo.setText("100");
 	ok();
 	for (int i = 0; i < 512; i++)
 	    assertEquals(0, status.Mem.read(i));
