@@ -69,8 +69,11 @@ class ImageCanvas extends Canvas
 	    case 4: drawPhase4(og); break;
 	    default: break;
 	    }
+	    og.dispose();
 	    // Copies the finished frame in one step to avoid visible flicker from the partial draws.
-	    getGraphics().drawImage(offscreen, 0, 0, this);
+	    Graphics sg = getGraphics();
+	    sg.drawImage(offscreen, 0, 0, this);
+	    sg.dispose();
 	}
     }
 
@@ -300,7 +303,7 @@ class ImageCanvas extends Canvas
 	    case 14:
 	    case 15:
 		drawMAR(g); drawMAROut(g); drawGate1(g); drawIMIn(g);
-		drawIM(g); drawIX(g); drawIXOut(g); drawGate3(g); 
+		drawIM(g); drawIX(g); drawIXOut(g); drawGate4(g); 
 		drawDBi(g); drawALU(g); drawDBo(g); return;
 	    default: return;
 	    }
