@@ -8,17 +8,6 @@ public class ADD implements InstSet {
 	//加法，设置VF、NF、ZF，不改变CF
 	byte alu(byte a,byte b,byte CF){
 		byte c=(byte)(a+b+CF);
-		int ta;
-		if(a<0)
-			ta=a+256;
-		else
-			ta=a;
-		// ta and tb are computed but not used, since no carry is produced.
-		int tb;
-		if(b<0)
-			tb=b+256;
-		else
-			tb=b;
 		if(a+b+CF<-128||a+b+CF>127){
 			status.VF=1;
 		}

@@ -13,18 +13,8 @@ public class CMP implements InstSet{
 
 	// Arithmetic-Unit cmp
 	byte alu( byte a, byte b, byte c){
-		// Computes a minus b minus c and sets flags from it. CF is not changed. The au, bu and cu
-		// values are not used afterwards.
+		// Computes a minus b minus c and sets flags from it. CF is not changed.
 		byte o = 0;
-
-		int au = 0;
-		int bu = 0;
-		byte cu = 0;
-
-		// These convert negative bytes to the range 0 to 255. For example, -1 becomes 255.
-		if(a<0) au = (int)(a+0x100); else au = a;
-		if(b<0) bu = (int)(b+0x100); else bu = b;
-		if(c<0) cu = (byte)(c+0x100); else cu = c;
 
 		o = (byte)(a-b-c);
 
@@ -35,8 +25,8 @@ public class CMP implements InstSet{
 
 		// NF reflects the truncated byte. Because VF is set in the 200 example, the wrapped result
 		// -56 sets NF.
-		if((short)o<0) status.NF = 1; else status.NF = 0;
-		if((byte)o==0) status.ZF = 1; else status.ZF = 0;
+		if(o<0) status.NF = 1; else status.NF = 0;
+		if(o==0) status.ZF = 1; else status.ZF = 0;
 
 		return o;
 	}
@@ -187,7 +177,7 @@ public class CMP implements InstSet{
 			status.iState = true;
 			break;
 		case 0b1010: //cmp IX immediate
-			alu(status.IX, (byte)status.Mem.read(status.MAR), (byte)(byte)0);
+			alu(status.IX, (byte)status.Mem.read(status.MAR), (byte)0);
 			
 			status.phase = 0;
 			status.iState = true;

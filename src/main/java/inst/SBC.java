@@ -13,7 +13,6 @@ public class SBC implements InstSet{
 	byte alu(byte acc, byte val, byte carry){
 		byte res;
 		int uacc, uval;	
-		byte sacc, sval;	
 		// Java evaluates this in int and the cast keeps the low 8 bits. The flags are worked out
 		// separately from the unwrapped values.
 		res = (byte)(acc - val - carry);
@@ -21,14 +20,13 @@ public class SBC implements InstSet{
 		// 240.
 		if ( acc < 0 ) uacc = 256 + acc; else uacc = acc;
 		if ( val < 0 ) uval = 256 + val; else uval = val;
-		sacc = acc; sval = val;
 		// CF is set when the unsigned difference goes below zero, meaning a borrow. For example,
 		// 16 - 32 gives CF=1.
 		if (uacc - uval - carry < 0 ) status.CF = 1; 
 		else status.CF = 0;
 		// VF is set when the signed difference leaves -128..127. For example, -128 - 1 gives -129,
 		// so VF=1, while the stored result is 127 and CF=0.
-		if ( sacc - sval - carry < -128 || sacc - sval - carry > 127) status.VF = 1;
+		if ( acc - val - carry < -128 || acc - val - carry > 127) status.VF = 1;
 		else status.VF = 0;
 		if (res < 0) status.NF = 1; else status.NF = 0;
 		if ( res == 0) status.ZF = 1; else status.ZF = 0;

@@ -10,19 +10,6 @@ public class SUB implements InstSet {
     // returns a-b-carry and sets VF, NF and ZF
     byte alu(byte a, byte b, byte carry) {
         byte temp;
-        if(a<0) {
-            // unsigned view of a (unused)
-            int ai= (int)a+256;
-        } else {
-            byte ai= a;
-        }
-        if(b<0) {
-            // unsigned view of b (unused)
-            int bi= (int)b+256;
-        } else {
-            byte bi= b;
-        }
-        byte ci= carry;
         temp= (byte)(a-b-carry);
         if((a-b-carry<Byte.MIN_VALUE)||(a-b-carry>Byte.MAX_VALUE)) {
             status.VF= 1;
