@@ -764,7 +764,7 @@ public class KUE extends Applet implements Runnable {
 	for(;;) {
 	    //-------Phase0-------//
 	    tmpPC = status.PC;
-	    tmpMem = (int)status.Mem.read(tmpPC);
+	    tmpMem = status.Mem.read(tmpPC);
 	    // Memory holds signed bytes. Adding 256 maps them to 0..255 before the nibble split, e.g.
 	    // (byte)0xB5 = -75 becomes 181, giving 0xB and 0x5.
 	    if(tmpMem<0)
@@ -1134,7 +1134,7 @@ public class KUE extends Applet implements Runnable {
 	int high_int, low_int;
 	int next_ptr = status.PC + 1;
 	if(next_ptr == 256) next_ptr = 0;
-	int num = (int)status.Mem.read(next_ptr);
+	int num = status.Mem.read(next_ptr);
 	high_int = num/16;
 	low_int = num%16;
 	ch[0] = Character.forDigit(high_int, 16);
@@ -1199,7 +1199,7 @@ public class KUE extends Applet implements Runnable {
 
 	// InitView
 	tmpPC = status.PC;
-	tmpMem = (int)status.Mem.read(tmpPC);
+	tmpMem = status.Mem.read(tmpPC);
 	if(tmpMem<0)
 	    tmpMem += 256;
 	tmpInst = (tmpMem>>4) & 0x0000000F;

@@ -26,10 +26,10 @@ public class Memory {
 		int a;
 		// Any address outside 0 to 511 ends the process before the placeholder value is returned.
 		if(Addr>=0&&Addr<512)
-			if((int)MemBlock[Addr].read()<0)
-				a=(int)(MemBlock[Addr].read()+256);
+			if(MemBlock[Addr].read()<0)
+				a=MemBlock[Addr].read()+256;
 			else
-				a=(int)MemBlock[Addr].read();
+				a=MemBlock[Addr].read();
 		else{
 			System.out.println("READ ERROR");
 			System.exit(1);

@@ -22,7 +22,7 @@ public class WordCell extends Cell{
   public void setString(int num){
     char a[]=new char[2];
     a[0]=Character.toUpperCase(Character.forDigit((num>>4),16));
-    a[1]=Character.toUpperCase(Character.forDigit((int)(num&(0xF)),16));
+    a[1]=Character.toUpperCase(Character.forDigit((num&(0xF)),16));
     this.s=new String(a);
   }
   public void paint(Graphics g)

@@ -324,7 +324,7 @@ public class MainCanvas extends Canvas
 	for (int i=0; i<8; i++) {
 	    // The loop stops at bit 7, so the shift never goes past the sign bit. Bit 7 becomes
 	    // (byte)0x80, and the & test still sees it because both sides sign-extend the same way.
-	    checker = (byte)(1<<(byte)i);
+	    checker = (byte)(1<<i);
 	    if ((status.IN & checker) != 0)
 		g.drawImage(redLed[1],480-(15*i),78,this);
 	    else
