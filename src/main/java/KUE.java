@@ -535,19 +535,19 @@ public class KUE extends Applet implements Runnable {
 	
 	// The Choice value sets speed, the sleep in ms after each phase.
 	if(event.target instanceof Choice) {
-	    if((String)o == "Fastest") {
+	    if("Fastest".equals(o)) {
 		speed = 10;
 		return true;
-	    } else if((String)o == "Faster") {
+	    } else if("Faster".equals(o)) {
 		speed = 20;
 		return true;
-	    } else if((String)o == "Normal") {
+	    } else if("Normal".equals(o)) {
 		speed = 100;
 		return true;
-	    } else if((String)o == "Slower") {
+	    } else if("Slower".equals(o)) {
 		speed = 200;
 		return true;
-	    } else if((String)o == "Slowest") {
+	    } else if("Slowest".equals(o)) {
 		speed = 1000;
 		return true;
 	    }
