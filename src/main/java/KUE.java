@@ -859,9 +859,6 @@ public class KUE extends Applet implements Runnable {
 	    InstructionSet.inst[tmpInst].phase3();
 	    status.totalPhase++;
 	    if(status.TAOUTF) {
-		char pr_out;
-		pr_out = (char)status.OUT;
-		new Character(pr_out);
 		status.TAOUTF = false;
 	    }
 	    repaint();
@@ -1292,9 +1289,8 @@ public class KUE extends Applet implements Runnable {
      */
     String HexString(int i) {
 	StringBuffer out = new StringBuffer();
-	int I = i;
-	int high = (I >> 4);
-	int low = I & 0xf;
+	int high = (i >> 4);
+	int low = i & 0xf;
 	out.append(Character.toUpperCase(Character.forDigit(high,16)));
 	out.append(Character.toUpperCase(Character.forDigit(low,16)));
 	return out.toString();
