@@ -15,13 +15,13 @@ import java.awt.Polygon;
 class ImageCanvas extends Canvas
 {
     /**
-     * Never assigned in the shown code; painting uses blockImage.
+     * Never assigned; painting uses blockImage.
      */
     Image image;
     Image offscreen;
     Image blockImage;
     /**
-     * Width and height of the offscreen buffer; they match the size requested in the constructor.
+     * Width and height of the background image, the canvas and the offscreen buffer.
      */
     static final int blockx = 548;
     static final int blocky = 330;
@@ -32,7 +32,7 @@ class ImageCanvas extends Canvas
     {
 	blockImage = image;
 	// Sizes the canvas to the background image dimensions so the buffer covers it exactly.
-	resize(548,330);
+	resize(blockx, blocky);
     }
 
     public void paint(Graphics g)

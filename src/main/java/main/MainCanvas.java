@@ -317,7 +317,7 @@ public class MainCanvas extends Canvas
 
     /**
      * Bit i is drawn at x = 480 - 15*i, so bit 0 is the rightmost LED and bit 7 sits at x = 375.
-     * IN LEDs are in row 78 and OUT LEDs in row 100.
+     * IN LEDs are in the row of the INF LED and OUT LEDs in the row of the OUTF LED.
      */
     void drawINOUTLed(Graphics g) {
 	byte checker;
@@ -326,14 +326,14 @@ public class MainCanvas extends Canvas
 	    // (byte)0x80, and the & test still sees it because both sides sign-extend the same way.
 	    checker = (byte)(1<<i);
 	    if ((status.IN & checker) != 0)
-		g.drawImage(redLed[1],480-(15*i),78,this);
+		g.drawImage(redLed[1],480-(15*i),infY,this);
 	    else
-		g.drawImage(redLed[0],480-(15*i),78,this);
+		g.drawImage(redLed[0],480-(15*i),infY,this);
 
 	    if ((status.OUT & checker) != 0)
-		g.drawImage(redLed[1],480-(15*i),100,this);
+		g.drawImage(redLed[1],480-(15*i),outfY,this);
 	    else
-		g.drawImage(redLed[0],480-(15*i),100,this);
+		g.drawImage(redLed[0],480-(15*i),outfY,this);
 	}
     }
 
