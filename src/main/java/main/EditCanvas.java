@@ -8,7 +8,6 @@ import cell.WordCell;
 
 import java.awt.Canvas;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Font;
@@ -280,10 +279,7 @@ class EditCanvas extends Canvas
 			wordCells[i][j] = new WordCell(r, wordCellInsets);
 			
 			// status.Mem must exist before the canvas is built, as cells are filled from it here.
-			int tempInt =
-				status.Mem.read(displayPage*(row*col)+(i*col)+j);
-			
-			wordCells[i][j].setString(tempInt);
+			wordCells[i][j].setString(status.Mem.read(displayPage*(row*col)+(i*col)+j));
 		}
 		displayRect = new Rectangle(margin.left, margin.top,
 						addressCellSize.width + (col*wordCellSize.width),
@@ -425,8 +421,7 @@ class EditCanvas extends Canvas
 			for (i=0; i < row; i++)
 				for(j=0; j < col; j++)
 				{
-					int tmp = status.Mem.read(displayPage*(row*col)+(i*col)+j);
-					wordCells[i][j].setString(tmp);
+					wordCells[i][j].setString(status.Mem.read(displayPage*(row*col)+(i*col)+j));
 				}
 
 			for (i=0; i < row; i++)
@@ -459,12 +454,7 @@ class EditCanvas extends Canvas
 	 */
 	void UpdateAddressTextField()
 	{
-		Container pe;
-		Container ppe;
-	
-		pe = getParent();
-		ppe = pe.getParent();
-		ppe.repaint();
+		getParent().getParent().repaint();
 		return;
 	}
 

@@ -224,7 +224,6 @@ public class EditFrame extends Frame
 		}
 
 
-		temp = new String();
 		temp = Integer.toString(editCanvas.GetSelectAddress(), 16);
 		// The address is padded to three hex digits, e.g. 1f becomes "01F".
 		if (temp.length() == 1) temp = "00" + temp;
@@ -232,7 +231,6 @@ public class EditFrame extends Frame
 		temp = temp.toUpperCase();
 		tfAddress.setText(temp);
 
-		temp = new String();
 		temp = Integer.toString(status.Mem.read(i), 16);
 		// The value is padded to two hex digits, e.g. a becomes "0A".
 		if (temp.length() == 1) temp = "0" + temp;
