@@ -259,20 +259,20 @@ public class MemoryOperationDialog extends Dialog{
 				 double wx,double wy,
 				 int top,int left,int bottom,int right){
 
-	GridBagLayout gb0=(GridBagLayout)co.getLayout();
-	GridBagConstraints gb1=new GridBagConstraints();
+	GridBagLayout gridBag=(GridBagLayout)co.getLayout();
+	GridBagConstraints constraints=new GridBagConstraints();
 
-	gb1.gridx=x;
-	gb1.gridy=y;
-	gb1.gridwidth=w;
-	gb1.gridheight=h;
-	gb1.fill=fill;
-	gb1.anchor=anchor;
-	gb1.weightx=wx;
-	gb1.weighty=wy;
+	constraints.gridx=x;
+	constraints.gridy=y;
+	constraints.gridwidth=w;
+	constraints.gridheight=h;
+	constraints.fill=fill;
+	constraints.anchor=anchor;
+	constraints.weightx=wx;
+	constraints.weighty=wy;
 	// When all four inset values are 0, the default insets of GridBagConstraints are kept.
-	if((top+left+bottom+right)>0)gb1.insets=new Insets(top,left,bottom,right);
-	gb0.setConstraints(c,gb1);
+	if((top+left+bottom+right)>0)constraints.insets=new Insets(top,left,bottom,right);
+	gridBag.setConstraints(c,constraints);
 	co.add(c);
 
   }
