@@ -29,7 +29,9 @@ class Sim {
 	    f.setSize(800, 600);
 	    f.show();
 	    kue.start();
-	    Ui.waitFor(() -> "STOP".equals(kue.Tstate.getText()));
+	    // The worker shows STOP before it pauses: wait until it sleeps in its pause loop.
+	    Ui.waitFor(() -> "STOP".equals(kue.Tstate.getText())
+		       && kue.mainThread.getState() == Thread.State.TIMED_WAITING);
 	    kue.action(new Event(kue.Cclock, Event.ACTION_EVENT, "Fastest"), "Fastest");
 	}
 	return kue;
@@ -50,10 +52,13 @@ class Sim {
 	kue().action(new Event(b, Event.ACTION_EVENT, b.getLabel()), b.getLabel());
     }
 
-    /** Presses a control button and waits until the machine has stopped again. */
+    /**
+     * Presses a control button and waits until the machine has stopped again: OP is cleared and
+     * the worker has paused, so that the next press is not undone by a pause still on its way.
+     */
     static void run(Button b) {
 	press(b);
-	Ui.waitFor(() -> !status.OP && !"RUNNING".equals(kue.Tstate.getText()));
+	Ui.waitFor(() -> !status.OP && !status.threadState && !"RUNNING".equals(kue.Tstate.getText()));
     }
 
     /** Picks a menu item by its label in the menu window, as a user's click does. */
